@@ -1,0 +1,5 @@
+package com.lorvalia.monstersagalengendbuster;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
