@@ -168,7 +168,8 @@ public class PetMonster extends Cocos2dxActivity{
 		
 			
 	
-		// The market: scheme opens the store app; with no store installed startActivity throws.
+		// The market: scheme opens the store app; with no store installed nothing opens, and the
+		// choice is still reported.
 		final	String	marketLink			= "market://details?id=" + getPackageName();
 		
 		final PetMonster		monster					= this;
@@ -192,7 +193,11 @@ public class PetMonster extends Cocos2dxActivity{
 							public void onClick(DialogInterface dialog, int whichButton) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(marketLink));
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (android.content.ActivityNotFoundException ex) {
+
+								}
 								dialog.dismiss();
 								monster.didFinishedRateApp(true);
 							}

@@ -95,6 +95,11 @@ public class PetMonsterTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(List.of("didRatedApp", "didRateRefusedApp"), logs("cocos2dcpp"));
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		PetMonster.rateApp();
+		assertFalse(answer(DialogInterface.BUTTON_POSITIVE).isShowing());
+		assertEquals(List.of("didRatedApp", "didRateRefusedApp", "didRatedApp"), logs("cocos2dcpp"));
 	}
 
 	@Test
