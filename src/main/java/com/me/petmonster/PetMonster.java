@@ -97,7 +97,7 @@ public class PetMonster extends Cocos2dxActivity{
 
 					break;					
 				case HANDLER_KEY_BACK:
-					showExitGameConformDialog();
+					showExitGameConfirmDialog();
 					break;
 				}
 			}
@@ -372,7 +372,7 @@ public class PetMonster extends Cocos2dxActivity{
 			
 				adBanner.setLayoutParams(layoutParams);
 				_bottomAdLayout.addView(adBanner);
-				adBanner.setAdListener(_botomAdListener);
+				adBanner.setAdListener(_bottomAdListener);
 				adBanner.loadAd(new AdRequest.Builder().build());
 			}
 
@@ -414,7 +414,7 @@ public class PetMonster extends Cocos2dxActivity{
 	
 	};
 	
-	private AdListener _botomAdListener = new AdListener() {		 
+	private AdListener _bottomAdListener = new AdListener() {		 
 		
 		public void onAdLoaded(){
 			
@@ -430,7 +430,7 @@ public class PetMonster extends Cocos2dxActivity{
 	
 	};
 	
-	private void showExitGameConformDialog(){
+	private void showExitGameConfirmDialog(){
 		
 		AlertDialog.Builder builder		= new AlertDialog.Builder(selfRef).setIcon(R.drawable.icon)
 				.setTitle("Exit the Game")
