@@ -89,11 +89,11 @@ public class PetMonster extends Cocos2dxActivity{
 					break;
 				case HANDLER_SHOW_AD:
 					// arg1 carries the side flag: 1 means top, any other value means bottom.
-					_showAdBannerAtTopSide((msg.arg1==1)?true:false);
+					_showAdBannerAtTopSide(msg.arg1==1);
 					break;
 					
 				case HANDLER_HIDE_AD:
-					_hideAdBannerAtTopSide((msg.arg1==1)?true:false);
+					_hideAdBannerAtTopSide(msg.arg1==1);
 
 					break;					
 				case HANDLER_KEY_BACK:
@@ -172,7 +172,6 @@ public class PetMonster extends Cocos2dxActivity{
 		// choice is still reported.
 		final	String	marketLink			= "market://details?id=" + getPackageName();
 		
-		final PetMonster		monster					= this;
 		AlertDialog.Builder builder = new AlertDialog.Builder(selfRef).setIcon(R.drawable.icon)
 				.setTitle(String.format(kRATE_TITLE,kAPP_NAME))
 				.setMessage(String.format(kRATE_TEXT,kAPP_NAME))
@@ -184,7 +183,7 @@ public class PetMonster extends Cocos2dxActivity{
 								// The native side learns the answer only through these calls;
 								// cancelling the dialog is blocked, so every close reports a
 								// choice.
-								monster.didFinishedRateApp(false);
+								didFinishedRateApp(false);
 							}
 						})
 				.setPositiveButton(kRATE_BTN_TITLE,
@@ -199,14 +198,13 @@ public class PetMonster extends Cocos2dxActivity{
 
 								}
 								dialog.dismiss();
-								monster.didFinishedRateApp(true);
+								didFinishedRateApp(true);
 							}
 						});
 		// Not cancelable, so back or an outside tap cannot close the dialog without a choice.
 		builder.setCancelable(false);
 
-		AlertDialog alt = builder.create();
-		alt.show();
+		builder.create().show();
 
 	}
 	
@@ -450,8 +448,7 @@ public class PetMonster extends Cocos2dxActivity{
 							}
 						});
 		
-		AlertDialog alt = builder.create();
-		alt.show();
+		builder.create().show();
 		
 	}
 
